@@ -1,6 +1,7 @@
 // Stand-in for the chart library's PieChart (no registry here serves that library): a View that
 // draws the pie of its data, with only the members this app calls. It has no legend, no centre
-// text and no touch rotation, so the setters that turn those off have nothing to change.
+// text, no touch rotation and no highlights, so the calls that turn those off have nothing to
+// change.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ public class PieChart extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mBox = new RectF();
     private PieData mData;
-    private int[] mHighlighted;
     private String mDescription = "";
     private boolean mDrawYValues = true;
     private boolean mDrawXValues = true;
@@ -45,9 +45,7 @@ public class PieChart extends View {
         return mData;
     }
 
-    /** Pulls the slices with these x indices out of the pie; null undoes all highlights. */
     public void highlightValues(int[] xIndices) {
-        mHighlighted = xIndices;
     }
 
     public void setDescription(String description) {
@@ -106,14 +104,11 @@ public class PieChart extends View {
         float radius = Math.min(cx, cy) - textSize;
 
         List<Entry> entries = set.getYVals();
+        mBox.set(cx - radius, cy - radius, cx + radius, cy + radius);
         float angle = mRotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             Entry e = entries.get(i);
             float sweep = e.getVal() / total * 360f;
-            double middle = Math.toRadians(angle + sweep / 2);
-            float shift = isHighlighted(e.getXIndex()) ? textSize / 2 : 0;
-            mBox.set(cx - radius, cy - radius, cx + radius, cy + radius);
-            mBox.offset((float) Math.cos(middle) * shift, (float) Math.sin(middle) * shift);
             mPaint.setColor(set.getColor(i));
             canvas.drawArc(mBox, angle + set.getSliceSpace() / 2, sweep - set.getSliceSpace(), true, mPaint);
             angle += sweep;
@@ -145,14 +140,5 @@ public class PieChart extends View {
         }
         mPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(mDescription, getWidth() - textSize, getHeight() - textSize, mPaint);
-    }
-
-    private boolean isHighlighted(int xIndex) {
-        if (mHighlighted != null) {
-            for (int i : mHighlighted) {
-                if (i == xIndex) return true;
-            }
-        }
-        return false;
     }
 }
