@@ -208,6 +208,13 @@ public class FingerScannerActivity extends AppCompatActivity {
 		Utils.sentScreenView(this, "Finger Scanner Screen");
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(rScanning);
+		handler.removeCallbacks(rCalculating);
+		super.onDestroy();
+	}
+
 	public boolean onOptionsItemSelected(MenuItem item)
     {
 	    switch(item.getItemId())

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -27,7 +28,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class FingerScannerActivityTest {
 
-    private final FingerScannerActivity activity = Robolectric.setupActivity(FingerScannerActivity.class);
+    private final ActivityController<FingerScannerActivity> controller =
+            Robolectric.buildActivity(FingerScannerActivity.class).setup();
+    private final FingerScannerActivity activity = controller.get();
     private final View scanLayout = activity.findViewById(R.id.scanLayout);
     private final View scanner = activity.findViewById(R.id.scannerImageView);
     private final TextView title = activity.findViewById(R.id.title);
@@ -66,6 +69,14 @@ public class FingerScannerActivityTest {
         assertEquals(activity.getString(R.string.hold_thumb), title.getText().toString());
 
         touch(MotionEvent.ACTION_POINTER_DOWN);
+        assertEquals(activity.getString(R.string.scan_in_progress), title.getText().toString());
+    }
+
+    @Test
+    public void leavingMidScanDropsThePendingPhases() {
+        touch(MotionEvent.ACTION_POINTER_DOWN);
+        controller.pause().stop().destroy();
+        advance(R.integer.scan_interval_ms);
         assertEquals(activity.getString(R.string.scan_in_progress), title.getText().toString());
     }
 
