@@ -56,13 +56,13 @@ public class DateCompatibilityActivity extends AppCompatActivity implements View
                 getString(R.string.not_compatible)
         };
 
-        mChart = (PieChart) findViewById(R.id.chart1);
+        mChart = findViewById(R.id.chart1);
 
-        mMyName = (EditText) findViewById(R.id.editText_my_name);
+        mMyName = findViewById(R.id.editText_my_name);
         mMyName.setOnClickListener(this);
-        mYourValentineName = (EditText) findViewById(R.id.editText_valentines_name);
+        mYourValentineName = findViewById(R.id.editText_valentines_name);
         mYourValentineName.setOnClickListener(this);
-        mButtonSubmit = (Button) findViewById(R.id.button_submit);
+        mButtonSubmit = findViewById(R.id.button_submit);
         mButtonSubmit.setOnClickListener(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -191,10 +191,10 @@ public class FingerScannerActivity extends AppCompatActivity {
 		
 		generateVibrationAndAnimation();
 
-		mTitleView = (TextView) findViewById(R.id.title);
-		mScannerImageView = (ImageView) findViewById(R.id.scannerImageView);
-		mScannerLayout = (FrameLayout) findViewById(R.id.scanLayout);
-		mScanCircleImageView = (ImageView) findViewById(R.id.red_scan_circle);
+		mTitleView = findViewById(R.id.title);
+		mScannerImageView = findViewById(R.id.scannerImageView);
+		mScannerLayout = findViewById(R.id.scanLayout);
+		mScanCircleImageView = findViewById(R.id.red_scan_circle);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),"digital-7.ttf");
 		mTitleView.setTypeface(tf); 

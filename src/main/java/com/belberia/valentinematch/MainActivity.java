@@ -34,12 +34,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.activity_main);
-		mAdView = (AdView)findViewById(R.id.adView_main);
-		mButtonWord = (Button)findViewById(R.id.button_word);
+		mAdView = findViewById(R.id.adView_main);
+		mButtonWord = findViewById(R.id.button_word);
 		mButtonWord.setOnClickListener(this);
-		mButtonFinger = (Button)findViewById(R.id.button_finger);
+		mButtonFinger = findViewById(R.id.button_finger);
 		mButtonFinger.setOnClickListener(this);
-		mButtonDate = (Button)findViewById(R.id.button_date);
+		mButtonDate = findViewById(R.id.button_date);
 		mButtonDate.setOnClickListener(this);
 
 		getSupportActionBar().setTitle(R.string.title_activity_main);	

@@ -43,12 +43,12 @@ public class WordCompatibilityActivity extends AppCompatActivity implements
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		mMyName = (EditText) findViewById(R.id.editText_my_name);
-		mYourValentineName = (EditText) findViewById(R.id.editText_valentines_name);
-		mButtonSubmit = (Button) findViewById(R.id.button_submit);
+		mMyName = findViewById(R.id.editText_my_name);
+		mYourValentineName = findViewById(R.id.editText_valentines_name);
+		mButtonSubmit = findViewById(R.id.button_submit);
 		mButtonSubmit.setOnClickListener(this);
 
-		mChart = (PieChart) findViewById(R.id.chart1);
+		mChart = findViewById(R.id.chart1);
 		mChart.setHoleRadius(0f);
 		mChart.setDescription("");
 
@@ -105,11 +105,11 @@ public class WordCompatibilityActivity extends AppCompatActivity implements
 			for (int i = 0; i < chars.length; i++) {
 				// This sums UTF-16 code units, so the same pair gives the same score in either
 				// order.
-				myCode += (int) chars[i];
+				myCode += chars[i];
 			}
 
 			for (int i = 0; i < charsValentine.length; i++) {
-				valetineCode += (int) charsValentine[i];
+				valetineCode += charsValentine[i];
 			}
 
 			matchRate = myCode + valetineCode;
