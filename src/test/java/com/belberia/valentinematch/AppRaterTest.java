@@ -30,7 +30,7 @@ public class AppRaterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs =
-            context.getSharedPreferences("com.belberia.drumset.app_rating", 0);
+            context.getSharedPreferences("com.belberia.drumset.app_rating", Context.MODE_PRIVATE);
 
     @Test
     public void firstLaunchPostponesAndTheDialogComesADayLater() {

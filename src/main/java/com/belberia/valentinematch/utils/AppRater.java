@@ -31,7 +31,7 @@ public class AppRater {
         try {
             SharedPreferences prefs = ctx.getSharedPreferences(
                     APP_RATING_PREFERENCE,
-                    0);
+                    Context.MODE_PRIVATE);
             // Despite the name, this holds the time of the last postpone, and 0 means nothing was
             // ever stored.
             long date_firstLaunch = prefs.getLong(LAST_DATE_RATING_PREFERENCE, 0);
@@ -66,7 +66,7 @@ public class AppRater {
         try {
             SharedPreferences prefs = ctx.getSharedPreferences(
                     APP_RATING_PREFERENCE,
-                    0);
+                    Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(LAST_DATE_RATING_PREFERENCE, System.currentTimeMillis());
             // commit writes synchronously, so an immediate read sees the new time.
@@ -84,7 +84,7 @@ public class AppRater {
     public static boolean isNeverInitialized(Context ctx) {
         boolean neverInitialized = false;
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences(APP_RATING_PREFERENCE, 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(APP_RATING_PREFERENCE, Context.MODE_PRIVATE);
             if(prefs.getLong(LAST_DATE_RATING_PREFERENCE, 0) == 0)
                 neverInitialized = true;
         } catch (Exception e){
@@ -101,7 +101,7 @@ public class AppRater {
         try {
             SharedPreferences prefs = ctx.getSharedPreferences(
                     APP_RATING_PREFERENCE,
-                    0);
+                    Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(NOT_ASSESS_RATING_PREFERENCE, true);
             editor.commit();
