@@ -148,8 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		if (Utils.hasActiveNetworkConnection(this)) {
 			// Ask the user to rate the app when it is due
-			boolean showDialog = AppRater.shouldDisplayRateDialog(this);
-			if(showDialog){
+			if (AppRater.shouldDisplayRateDialog(this)) {
 				// On the first qualifying launch the rating is only postponed, and no dialog is
 				// shown.
 				if (AppRater.isNeverInitialized(this)) {

@@ -148,14 +148,12 @@ public class WordCompatibilityActivity extends AppCompatActivity implements
 
 	private void setData(float rate) {
 
-		float mult = 100;
-
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
 		yVals1.add(new Entry(rate, 0));
 		// The two slices always add up to 100, so the percent labels show the rate and its
 		// remainder.
-		yVals1.add(new Entry(mult - rate, 1));
+		yVals1.add(new Entry(100 - rate, 1));
 
 		ArrayList<String> xVals = new ArrayList<String>();
 

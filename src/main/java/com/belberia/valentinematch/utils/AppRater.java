@@ -48,8 +48,7 @@ public class AppRater {
                     // Calendar rolls over month and year ends, so a postpone at 20:00 on one day
                     // allows the prompt from 20:00 the next day.
                     deferToDate.add(Calendar.DAY_OF_MONTH, DAYS_UNTIL_RATE_PROMPT);
-                    boolean afterLastRate = current.after(deferToDate) || current.equals(deferToDate);
-                    return afterLastRate;
+                    return current.after(deferToDate) || current.equals(deferToDate);
                 }
             }
         } catch (Exception e) {
@@ -115,12 +114,7 @@ public class AppRater {
                                       String messageNot, String messageNeutral, String messageNegative) {
         // At or below Ice Cream Sandwich the two outer buttons swap labels; doRatingAction swaps
         // meaning in step.
-        boolean isPNN = false;
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            isPNN = true;
-        }
-        // The listeners need a final copy of the flag.
-        final boolean isPNN2 = isPNN;
+        final boolean isPNN = Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(title);
         builder.setMessage(messageYes);
@@ -130,7 +124,7 @@ public class AppRater {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                AppRater.doRatingAction(ctx, isPNN2, true);
+                AppRater.doRatingAction(ctx, isPNN, true);
             }
         });
         builder.setNeutralButton(messageNeutral, new DialogInterface.OnClickListener() {
@@ -144,7 +138,7 @@ public class AppRater {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                AppRater.doRatingAction(ctx, isPNN2, false);
+                AppRater.doRatingAction(ctx, isPNN, false);
             }
         });
         AlertDialog alert = builder.create();
