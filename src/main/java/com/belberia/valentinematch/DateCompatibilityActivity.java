@@ -182,18 +182,18 @@ public class DateCompatibilityActivity extends AppCompatActivity implements View
             // Calendar.MONTH is zero-based, so a January date adds only its day. Example:
             // 1990-03-15 gives 1990*2+15 = 3995 and 1992-07-04 gives 1992*6+4 = 11956. Their sum,
             // 15951, halves eight times to about 62.31.
-            float month = myDate.get(Calendar.YEAR) * myDate.get(Calendar.MONTH) + myDate.get(Calendar.DAY_OF_MONTH)
+            float matchRate = myDate.get(Calendar.YEAR) * myDate.get(Calendar.MONTH) + myDate.get(Calendar.DAY_OF_MONTH)
                     + myLoveDate.get(Calendar.YEAR) * myLoveDate.get(Calendar.MONTH) + myLoveDate.get(Calendar.DAY_OF_MONTH);
 
             // halve the score until it fits into a percentage
-            while (month > 100) {
+            while (matchRate > 100) {
                 // Any sum above 100 ends strictly between 50 and 100. A sum of 100 or less is kept
                 // unchanged. The two day terms make it at least 2.
-                month /= 2;
+                matchRate /= 2;
             }
 
             hideKeyboard();
-            setData(month);
+            setData(matchRate);
         }
     }
 
@@ -208,7 +208,7 @@ public class DateCompatibilityActivity extends AppCompatActivity implements View
 
         ArrayList<String> xVals = new ArrayList<>();
 
-        for (String mParty : mParties) xVals.add(mParty);
+        for (String party : mParties) xVals.add(party);
 
         PieDataSet dataSet = new PieDataSet(yVals1, getString(R.string.graph_title));
         dataSet.setSliceSpace(3f);

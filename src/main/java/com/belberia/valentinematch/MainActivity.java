@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     		// Initiate a generic request to load it with an ad
     		mInterstatial.setAdUnitId(getString(R.string.interstatial_app_id));
-    		AdRequest adRequest1 = new AdRequest.Builder()
+    		AdRequest interstitialRequest = new AdRequest.Builder()
     	          .build();
-    		mInterstatial.loadAd(adRequest1);    		
+    		mInterstatial.loadAd(interstitialRequest);    		
     		
 		} catch (Exception e) {
 		}

@@ -32,19 +32,18 @@ public class AppRater {
             SharedPreferences prefs = ctx.getSharedPreferences(
                     APP_RATING_PREFERENCE,
                     Context.MODE_PRIVATE);
-            // Despite the name, this holds the time of the last postpone, and 0 means nothing was
-            // ever stored.
-            long date_firstLaunch = prefs.getLong(LAST_DATE_RATING_PREFERENCE, 0);
+            // The time of the last postpone; 0 means nothing was ever stored.
+            long lastPostponeTime = prefs.getLong(LAST_DATE_RATING_PREFERENCE, 0);
             boolean b_notAssess = prefs.getBoolean(NOT_ASSESS_RATING_PREFERENCE, false);
             // Once the opt-out flag is set, this always returns false, whatever the stored time.
             if(!b_notAssess) {
                 //No rating date stored yet, so the dialog can be shown right away
-                if(date_firstLaunch == 0) {
+                if(lastPostponeTime == 0) {
                     return true;
                 } else {
                     Calendar current = Calendar.getInstance();
                     Calendar deferToDate = Calendar.getInstance();
-                    deferToDate.setTimeInMillis( date_firstLaunch );
+                    deferToDate.setTimeInMillis( lastPostponeTime );
                     // Calendar rolls over month and year ends, so a postpone at 20:00 on one day
                     // allows the prompt from 20:00 the next day.
                     deferToDate.add(Calendar.DAY_OF_MONTH, DAYS_UNTIL_RATE_PROMPT);
@@ -110,17 +109,17 @@ public class AppRater {
 
     }
 
-    public static void showRateDialog(final Context ctx, String title, String messageYes,
-                                      String messageNot, String messageNeutral, String messageNegative) {
+    public static void showRateDialog(final Context ctx, String title, String message,
+                                      String messagePositive, String messageNeutral, String messageNegative) {
         // At or below Ice Cream Sandwich the two outer buttons swap labels; doRatingAction swaps
         // meaning in step.
         final boolean isPNN = Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(title);
-        builder.setMessage(messageYes);
-        // In both layouts, the button labelled messageNot starts rating and the one labelled
+        builder.setMessage(message);
+        // In both layouts, the button labelled messagePositive starts rating and the one labelled
         // messageNegative disables the prompt.
-        builder.setPositiveButton(isPNN?messageNot:messageNegative, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(isPNN?messagePositive:messageNegative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -134,7 +133,7 @@ public class AppRater {
                 AppRater.postponeRating(ctx);
             }
         });
-        builder.setNegativeButton(isPNN?messageNegative:messageNot, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(isPNN?messageNegative:messagePositive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -145,9 +144,9 @@ public class AppRater {
         alert.show();
     }
 
-    private static void doRatingAction(Context ctx, boolean positionned, boolean positive) {
-        // Rates exactly when positionned equals positive, matching the label swap.
-        if(positionned && positive || !positionned && !positive) {
+    private static void doRatingAction(Context ctx, boolean isPNN, boolean positive) {
+        // Rates exactly when isPNN equals positive, matching the label swap.
+        if(isPNN && positive || !isPNN && !positive) {
             AppRater.startRatingIntent(ctx);
         } else {
             AppRater.disableRating(ctx);
